@@ -21,8 +21,10 @@ public class RealmList<E> extends ArrayList<E> {
     }
 
     public void addChangeListener(RealmChangeListener<RealmList<E>> listener) {
+        if (listeners.isEmpty()) {
+            Realm.observedLists.add(this);
+        }
         listeners.add(listener);
-        Realm.observedLists.add(this);
     }
 
     void notifyListeners() {
