@@ -32,6 +32,9 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmQuery<E> in(String fieldName, String[] values) {
+        if (values.length == 0) {
+            throw new IllegalArgumentException("No values");
+        }
         condition = condition.and(object -> Arrays.asList(values).contains(Realm.value(object, fieldName)));
         return this;
     }

@@ -8,9 +8,7 @@ import com.lorvevik.whatsapp.activities.ChatActivity;
 
 import permissions.dispatcher.PermissionRequest;
 
-/**
- * Runs ChatActivity's storage actions once READ_EXTERNAL_STORAGE is granted, asking for it first.
- */
+/** Runs ChatActivity's storage actions once READ_EXTERNAL_STORAGE is granted, asking for it first. */
 public final class ChatActivityPermissionsDispatcher {
 
     private static final int REQUEST_SHOWWHATSAPPIMAGES = 0;

@@ -2,9 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-/**
- * An analytics event: the lifecycle state it reports and its payload.
- */
+/** An analytics event: the lifecycle state it reports and its payload. */
 final class LifecycleEvent {
 
     enum LifecycleState {

@@ -12,6 +12,7 @@ import android.widget.*;
 import com.afollestad.materialdialogs.*;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.lorvevik.whatsapp.activities.*;
+import com.lorvevik.whatsapp.application.NotificationsWearManager;
 
 import java.util.*;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 5-9: the two lists of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +28,10 @@ public class ConversationsTest {
 
     private static final int ALL = R.id.allConversations;
     private static final int QUICK = R.id.quickReplyConversations;
+
+    { // after a restart no chat can be answered
+        ReflectionHelpers.<Map<?, ?>>getField(NotificationsWearManager.getInstance(), "notifications").clear();
+    }
 
     private final MainActivity main = Robolectric.setupActivity(MainActivity.class);
 

@@ -1,8 +1,6 @@
 package com.lorvevik.whatsapp.activities;
 
-/**
- * What the chat adapter asks of its screen.
- */
+/** What the chat adapter asks of its screen. */
 public interface ChatContract {
 
     interface View {

@@ -1,8 +1,6 @@
 package com.lorvevik.whatsapp.activities;
 
-/**
- * What the conversations adapter asks of its screen.
- */
+/** What the conversations adapter asks of its screen. */
 public interface ConversationsContract {
 
     interface View {

@@ -7,9 +7,7 @@ import com.lorvevik.whatsapp.R;
 import com.lorvevik.whatsapp.fragments.ConversationsFragment;
 import com.lorvevik.whatsapp.fragments.ConversationsFragment.ConversationsFilter;
 
-/**
- * Main screen: the chats list above the quick-reply list.
- */
+/** Main screen: the chats list above the quick-reply list. */
 public class MainActivity extends AppCompatActivity {
 
     @Override

@@ -15,9 +15,7 @@ import java.util.List;
 
 import timber.log.Timber;
 
-/**
- * Lists WhatsApp's voice notes, which sit in dated subfolders, and plays one on a tap.
- */
+/** Lists WhatsApp's voice notes, which sit in dated subfolders, and plays one on a tap. */
 public class VoiceNotesActivity extends AppCompatActivity {
 
     private final List<File> voiceNotes = new ArrayList<>();

@@ -19,9 +19,7 @@ import com.lorvevik.whatsapp.models.realm.RealmMessage;
 
 import io.realm.RealmList;
 
-/**
- * A row per message; a tap on a photo or voice message opens the gallery or the voice notes.
- */
+/** A row per message; a tap on a photo or voice message opens the gallery or the voice notes. */
 public class ChatAdapter extends ArrayAdapter<RealmMessage> {
 
     private static final String PHOTO = "\uD83D\uDCF7";

@@ -16,9 +16,7 @@ import com.lorvevik.whatsapp.models.realm.RealmConversation;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
-/**
- * A row per conversation; with autoUpdate the rows follow the results' changes.
- */
+/** A row per conversation; with autoUpdate the rows follow the results' changes. */
 public class RecyclerConversationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final ConversationsContract.View view;

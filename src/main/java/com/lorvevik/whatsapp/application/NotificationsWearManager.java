@@ -5,9 +5,7 @@ import com.lorvevik.whatsapp.models.NotificationWear;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Holds the newest quick-reply action of each conversation, by conversation name.
- */
+/** Holds the newest quick-reply action of each conversation, by conversation name. */
 public class NotificationsWearManager {
 
     private static final NotificationsWearManager INSTANCE = new NotificationsWearManager();

@@ -4,9 +4,7 @@ import android.app.Application;
 
 import io.realm.Realm;
 
-/**
- * Initialises Realm before any screen opens it.
- */
+/** Initialises Realm before any screen opens it. */
 public class WhatsAppApplication extends Application {
 
     @Override

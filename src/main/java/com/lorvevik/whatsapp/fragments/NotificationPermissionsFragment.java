@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 
 import com.lorvevik.whatsapp.R;
 
-/**
- * Intro slide whose button opens the notification-access settings.
- */
+/** Intro slide whose button opens the notification-access settings. */
 public class NotificationPermissionsFragment extends Fragment {
 
     @Override

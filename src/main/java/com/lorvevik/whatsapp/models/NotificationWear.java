@@ -3,9 +3,7 @@ package com.lorvevik.whatsapp.models;
 import android.app.PendingIntent;
 import android.app.RemoteInput;
 
-/**
- * A notification's quick-reply action: what is needed to answer a conversation.
- */
+/** A notification's quick-reply action: what is needed to answer a conversation. */
 public class NotificationWear {
 
     public final String conversationName;

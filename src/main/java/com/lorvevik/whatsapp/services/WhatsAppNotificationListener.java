@@ -17,9 +17,7 @@ import java.util.UUID;
 
 import io.realm.Realm;
 
-/**
- * Stores each message that a WhatsApp notification shows, and its quick-reply action.
- */
+/** Stores each message that a WhatsApp notification shows, and its quick-reply action. */
 public class WhatsAppNotificationListener extends NotificationListenerService {
 
     @Override

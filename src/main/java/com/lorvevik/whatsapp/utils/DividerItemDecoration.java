@@ -2,9 +2,7 @@ package com.lorvevik.whatsapp.utils;
 
 import android.content.Context;
 
-/**
- * The support library's list divider.
- */
+/** The support library's list divider. */
 public class DividerItemDecoration extends android.support.v7.widget.DividerItemDecoration {
 
     public DividerItemDecoration(Context context, int orientation) {

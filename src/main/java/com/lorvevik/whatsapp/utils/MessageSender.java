@@ -9,9 +9,7 @@ import android.os.Bundle;
 import com.lorvevik.whatsapp.application.NotificationsWearManager;
 import com.lorvevik.whatsapp.models.NotificationWear;
 
-/**
- * Answers a conversation through the quick-reply action of its notification.
- */
+/** Answers a conversation through the quick-reply action of its notification. */
 public class MessageSender {
 
     private final Context context;

@@ -3,9 +3,7 @@ package com.lorvevik.whatsapp.utils;
 import android.content.Context;
 import android.support.v4.app.NotificationManagerCompat;
 
-/**
- * Tells whether the user gave this app notification access.
- */
+/** Tells whether the user gave this app notification access. */
 public class PermissionsChecker {
 
     private final Context context;

@@ -4,9 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-/**
- * WhatsApp's media folders on external storage.
- */
+/** WhatsApp's media folders on external storage. */
 public final class WhatsAppFileUtils {
 
     public static boolean isWhatsAppImagesFolderAvailable() {

@@ -3,9 +3,7 @@ package com.lorvevik.whatsapp.models.realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/**
- * A WhatsApp conversation, named by its notifications' title.
- */
+/** A WhatsApp conversation, named by its notifications' title. */
 public class RealmConversation extends RealmObject {
 
     private long mConversationId;

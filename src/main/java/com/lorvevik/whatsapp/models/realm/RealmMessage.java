@@ -2,9 +2,7 @@ package com.lorvevik.whatsapp.models.realm;
 
 import io.realm.RealmObject;
 
-/**
- * One message of a conversation, received or sent.
- */
+/** One message of a conversation, received or sent. */
 public class RealmMessage extends RealmObject {
 
     private boolean mReceived;
