@@ -114,7 +114,7 @@ public class ConversationsFragment extends Fragment implements ConversationsCont
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         Timber.d("Setting adapter");
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
     }
 
 
@@ -171,7 +171,7 @@ public class ConversationsFragment extends Fragment implements ConversationsCont
         imageDialog = new AlertDialog.Builder(getActivity()).
                 setView(layout).create();
         imageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        imageDialog.getWindow().setDimAmount((float) 0.2);
+        imageDialog.getWindow().setDimAmount(0.2f);
 
         CircleImageView profileImageView = (CircleImageView) layout.findViewById(R.id.profileImage);
 
@@ -216,10 +216,10 @@ public class ConversationsFragment extends Fragment implements ConversationsCont
         // them gets a null filter, and the switch in onStart and filter.name() then throw.
         filter = (ConversationsFilter) getArguments().get("key_argument_filter");
         if (filter == ConversationsFilter.JUST_QUICK_REPLY_AVAILABLE) {
-            conversationsListener = new RealmChangeListener() {
+            conversationsListener = new RealmChangeListener<RealmResults<RealmConversation>>() {
                 @Override
-                public void onChange(Object element) {
-                    updateConversations((RealmResults<RealmConversation>) element);
+                public void onChange(RealmResults<RealmConversation> element) {
+                    updateConversations(element);
                 }
 
                 public void updateConversations(RealmResults<RealmConversation> element) {
