@@ -9,7 +9,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Jobs 16-17: the event filters and the retry timer. */
+/** The event filters and the retry timer. */
 public class AnalyticsTest {
 
     private static LifecycleEvent event(LifecycleEvent.LifecycleState state, String name, boolean withAttributes) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 4: the listener service stores what notifications built like WhatsApp's show. */
+/** The listener service stores what notifications built like WhatsApp's show. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
 

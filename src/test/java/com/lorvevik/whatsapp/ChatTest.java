@@ -26,7 +26,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 10-15: the chat screen and its menu, behind the storage permission. */
+/** The chat screen and its menu, behind the storage permission. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

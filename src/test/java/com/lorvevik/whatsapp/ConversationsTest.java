@@ -22,7 +22,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 5-9: the two lists of the main screen. */
+/** The two lists of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationsTest {
 

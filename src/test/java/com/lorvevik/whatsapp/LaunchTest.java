@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Jobs 1-3: the launcher's intro, the splash and the main screen. */
+/** The launcher's intro, the splash and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
