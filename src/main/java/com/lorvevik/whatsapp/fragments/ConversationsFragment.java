@@ -230,10 +230,9 @@ public class ConversationsFragment extends Fragment implements ConversationsCont
                         // The name list is fixed when the query is built, so the query is rebuilt
                         // on every change. This keeps the list in step with the conversations that
                         // currently have a quick-reply notification.
-                        String[] names = NotificationsWearManager.getInstance().getAvailableConversationNames();
                         adapter.updateData(RealmQuery
                                 .createQueryFromResult(conversations)
-                                .in("mConversationName", names.length > 0 ? names : new String[]{null})
+                                .in("mConversationName", availableConversationNames())
                                 .findAllSortedAsync("mConversationName", Sort.ASCENDING));
                     }
                 }
@@ -264,13 +263,11 @@ public class ConversationsFragment extends Fragment implements ConversationsCont
                 break;
 
             case JUST_QUICK_REPLY_AVAILABLE:
-                // in() rejects an empty array; a null name matches no conversation.
-                String[] names = NotificationsWearManager.getInstance().getAvailableConversationNames();
                 adapter = new RecyclerConversationsAdapter(
                         this,
                         RealmQuery
                                 .createQueryFromResult(conversations)
-                                .in("mConversationName", names.length > 0 ? names : new String[]{null})
+                                .in("mConversationName", availableConversationNames())
                                 .findAllSortedAsync("mConversationName", Sort.ASCENDING), false);
 
                 emptyView.setText(R.string.empty_contacts_list);
@@ -279,6 +276,12 @@ public class ConversationsFragment extends Fragment implements ConversationsCont
                 break;
         }
         recyclerView.setAdapter(adapter);
+    }
+
+    /** in() rejects an empty array; a null name matches no conversation. */
+    private static String[] availableConversationNames() {
+        String[] names = NotificationsWearManager.getInstance().getAvailableConversationNames();
+        return names.length > 0 ? names : new String[]{null};
     }
 
     @Override
